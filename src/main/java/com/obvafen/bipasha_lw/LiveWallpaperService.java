@@ -50,10 +50,10 @@ public class LiveWallpaperService extends WallpaperService {
 	private class WallpaperEngine extends Engine
 	{
 		private boolean visible= false;
-		private final Runnable runnableSomething = new Runnable() {
+		private final Runnable drawFrameRunnable = new Runnable() {
 			
 			public void run() {
-				drawSomething();
+				drawFrame();
 			}
 		};
 		@Override
@@ -88,7 +88,7 @@ public class LiveWallpaperService extends WallpaperService {
 			bitmap[19] = BitmapFactory.decodeResource(getResources(), R.drawable.bipasha24);
 		}
 		
-	private void drawSomething(){
+	private void drawFrame(){
 		
 		Canvas canvas = null;
 		final SurfaceHolder holder = getSurfaceHolder();
@@ -104,9 +104,9 @@ public class LiveWallpaperService extends WallpaperService {
 		}
 		// Clearing first keeps at most one frame pending, even when visibility changes call in
 		// between.
-		handler.removeCallbacks(runnableSomething);
+		handler.removeCallbacks(drawFrameRunnable);
 		if (visible){
-			handler.postDelayed(runnableSomething, getTimeInterval());
+			handler.postDelayed(drawFrameRunnable, getTimeInterval());
 		}
 	}
 	void drawImage(Canvas c){
@@ -209,7 +209,7 @@ public class LiveWallpaperService extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			handler.removeCallbacks(runnableSomething);
+			handler.removeCallbacks(drawFrameRunnable);
 		}
 	
 	
@@ -219,9 +219,9 @@ public class LiveWallpaperService extends WallpaperService {
 			this.visible = visible;
 			// Draws at once and restarts the loop; hiding cancels the pending frame.
 			if(visible){
-				drawSomething();
+				drawFrame();
 			}else{
-				handler.removeCallbacks(runnableSomething);
+				handler.removeCallbacks(drawFrameRunnable);
 			}
 		}
 	}
